@@ -1,0 +1,7 @@
+package com.sydenex.qhlibrary.callback;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onCancel();
+}

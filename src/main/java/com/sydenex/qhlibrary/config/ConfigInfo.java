@@ -1,0 +1,5 @@
+package com.sydenex.qhlibrary.config;
+
+public class ConfigInfo {
+    public static final String SDK_VISION = "1.0.0";
+}
