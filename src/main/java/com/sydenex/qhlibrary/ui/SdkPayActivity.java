@@ -6,13 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydenex.qhlibrary.bean.PayBean;
-import com.sydenex.qhlibrary.bean.ServiceBaseBean;
 import com.sydenex.qhlibrary.call.Delegate;
 import com.sydenex.qhlibrary.utils.GsonUtils;
 import com.sydenex.qhlibrary.utils.ResourceUtils;
 import com.yanzhenjie.kalle.Kalle;
-import com.yanzhenjie.kalle.simple.SimpleCallback;
-import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 /**
  * 支付: shows the goods and price, sends the order on 确认支付, reports once through
@@ -42,28 +39,7 @@ public class SdkPayActivity extends Activity {
                         .param("serverid", payBean.getServerId())
                         .param("ext", payBean.getExt())
                         .param("sign", payBean.getSign())
-                        .perform(new SimpleCallback<String>() {
-                            @Override
-                            public void onResponse(SimpleResponse<String, String> response) {
-                                if (response.isSucceed()) {
-                                    ServiceBaseBean baseBean = GsonUtils.fromJson(response.succeed(), ServiceBaseBean.class);
-                                    if (baseBean.getCode() == 1) {
-                                        Delegate.listener.onSuccess(baseBean.getMsg());
-                                    } else {
-                                        Delegate.listener.onFailure(baseBean.getCode(), baseBean.getMsg());
-                                    }
-                                } else {
-                                    Delegate.listener.onFailure(500, response.failed());
-                                }
-                                finish();
-                            }
-
-                            @Override
-                            public void onException(Exception e) {
-                                Delegate.listener.onFailure(500, e.toString());
-                                finish();
-                            }
-                        });
+                        .perform(Delegate.report(SdkPayActivity.this));
             }
         });
     }

@@ -6,14 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.sydenex.qhlibrary.bean.ServiceBaseBean;
 import com.sydenex.qhlibrary.call.Delegate;
-import com.sydenex.qhlibrary.utils.GsonUtils;
 import com.sydenex.qhlibrary.utils.ResourceUtils;
 import com.sydenex.qhlibrary.utils.StringUtils;
 import com.yanzhenjie.kalle.Kalle;
-import com.yanzhenjie.kalle.simple.SimpleCallback;
-import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 /**
  * 实名认证: sends the real name and ID number, reports once through Delegate.listener, then
@@ -41,28 +37,7 @@ public class SdkUserVerifyActivity extends Activity {
                         .param("uid", getIntent().getStringExtra("uid"))
                         .param("realname", realName)
                         .param("idcard", idCard)
-                        .perform(new SimpleCallback<String>() {
-                            @Override
-                            public void onResponse(SimpleResponse<String, String> response) {
-                                if (response.isSucceed()) {
-                                    ServiceBaseBean baseBean = GsonUtils.fromJson(response.succeed(), ServiceBaseBean.class);
-                                    if (baseBean.getCode() == 1) {
-                                        Delegate.listener.onSuccess(baseBean.getMsg());
-                                    } else {
-                                        Delegate.listener.onFailure(baseBean.getCode(), baseBean.getMsg());
-                                    }
-                                } else {
-                                    Delegate.listener.onFailure(500, response.failed());
-                                }
-                                finish();
-                            }
-
-                            @Override
-                            public void onException(Exception e) {
-                                Delegate.listener.onFailure(500, e.toString());
-                                finish();
-                            }
-                        });
+                        .perform(Delegate.report(SdkUserVerifyActivity.this));
             }
         });
     }
