@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class TDGAProfile {
     public enum ProfileType {
-        ANONYMOUS, REGISTERED, TYPE1
+        TYPE1
     }
 
     private final String id;
