@@ -20,6 +20,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.sydenex.qhlibrary.ui.SdkLoginActivity;
@@ -125,6 +126,12 @@ public class SdkCoreTest {
         idle();
         assertEquals("请下载浏览器", ShadowToast.getTextOfLatestToast());
         page.btnBack();
+        idle();
+        assertNull(find(decor, FloatingWebView.class));
+
+        // The back key at the start of its history closes it too.
+        find(decor, FloatingMagnetView.class).performClick();
+        find(decor, FloatingWebView.class).onKeyDown(KeyEvent.KEYCODE_BACK, null);
         idle();
         assertNull(find(decor, FloatingWebView.class));
 
