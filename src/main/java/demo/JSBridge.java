@@ -14,6 +14,7 @@ import layaair.game.browser.ConchJNI;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static entry points the JS side calls through the engine bridge. Calls that touch views or SDK
@@ -166,11 +167,11 @@ public class JSBridge {
     public static void onSdkLoginFail(String code,String errorMsgStr){
         // Failure and cancel pass the same arguments; JS tells them apart only by which function
         // is called.
-        ConchJNI.RunJS("BridgeCall" + ".onSdkLoginFailure_java(\"" + code + "\",\"" + errorMsgStr + "\")");
+        ConchJNI.RunJS("BridgeCall" + ".onSdkLoginFailure_java(\"" + code + "\"," + JSONObject.quote(errorMsgStr) + ")");
     }
 
     public static void onSdkLoginCancel(String code,String errorMsgStr){
-        ConchJNI.RunJS("BridgeCall" + ".onSdkLoginCancel_java(\"" + code + "\",\"" + errorMsgStr + "\")");
+        ConchJNI.RunJS("BridgeCall" + ".onSdkLoginCancel_java(\"" + code + "\"," + JSONObject.quote(errorMsgStr) + ")");
     }
 
 
@@ -232,11 +233,9 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                // Parsed at float precision, then widened: "6" stays 6.0, while "0.1" becomes
-                // about 0.10000000149.
-                double currencyAmountD     = Float.parseFloat(currencyAmount);
                 // Either parse throws NumberFormatException on a non-numeric or null string, and
                 // then no event is recorded.
+                double currencyAmountD     = Double.parseDouble(currencyAmount);
                 double virtualCurrencyAmountD   = Double.parseDouble(virtualCurrencyAmount);
 
                 Log.i("TALKINGDATA", "=====talkingdataPaySuccess orderId:" + tdOrderId +

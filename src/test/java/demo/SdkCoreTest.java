@@ -110,6 +110,17 @@ public class SdkCoreTest {
         Map<String, String> log = SdkServer.gameLogs.get(0);
         assertEquals(Map.of("cmd", "gamelog", "act", "2", "uid", "", "gid", "4838", "ip", "127.0.0.1", "serverid", "5",
                 "rolename", "英雄", "roleid", "r9", "level", "10", "power", "300"), log);
+
+        // A lookup that answers without JSON, such as an error page, still gets the role logged.
+        SdkServer.gameLogs.clear();
+        SdkServer.ipLookupBody = "Bad Gateway";
+        try {
+            JSBridge.sdkGameRoleInfo("2", "5", "英雄", "r9", "10", "300");
+            waitFor(() -> !SdkServer.gameLogs.isEmpty());
+        } finally {
+            SdkServer.ipLookupBody = null;
+        }
+        assertEquals("-1", SdkServer.gameLogs.get(0).get("ip"));
     }
 
     @Test
@@ -158,7 +169,7 @@ public class SdkCoreTest {
         JSBridge.talkingdataOnPurchase("Gem", "0", "100");
         JSBridge.talkingDataLogin("u1", "5", "nick", "7");
         idle();
-        assertEquals(List.of("onChargeRequest o1 Gem pack(101) 0.10000000149011612 CNY 60.0 sydenex sdk支付",
+        assertEquals(List.of("onChargeRequest o1 Gem pack(101) 0.1 CNY 60.0 sydenex sdk支付",
                 "onChargeSuccess o1", "onReward 5.0 quest", "onPurchase Gem 3 33.333333333333336", "onPurchase Gem 1 100.0",
                 "setProfile u1 u1", "setProfileName u1 u1", "setProfileType u1 TYPE1", "setLevel u1 7", "setGameServer u1 5区"),
                 logs("TalkingData"));

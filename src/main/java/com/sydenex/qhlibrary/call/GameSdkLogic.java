@@ -183,7 +183,7 @@ public class GameSdkLogic {
                         SPUtils.getInstance().put("isnew","-1");
                     } else if (baseBean.getCode() == 6) {
                         //下载
-                        downloadApk(baseBean.getDlurl(),baseBean.getDltitle(),baseBean.getDlcontent(),baseBean.getApksize(),application);
+                        downloadApk(baseBean.getDlurl(),baseBean.getDltitle(),baseBean.getDlcontent(),baseBean.getApksize(),application,callback);
                     } else {
                         checkInit = false;
                         callback.onFailure(baseBean.getCode(), GsonUtils.toJson(clientCallBackBean));
@@ -381,7 +381,8 @@ public class GameSdkLogic {
                         public void onResponse(SimpleResponse<String, String> response) {
                             if (response.isSucceed()) {
                                 String resp = response.succeed();
-                                String cur = resp.substring(resp.indexOf("{"),resp.indexOf("}")+1);
+                                int start = resp.indexOf("{"), end = resp.indexOf("}");
+                                String cur = start >= 0 && end > start ? resp.substring(start,end+1) : null;
                                 if (cur != null){
                                     try {
                                         JSONObject jsonObject = new JSONObject(cur);
@@ -391,6 +392,8 @@ public class GameSdkLogic {
                                         e.printStackTrace();
                                         gameLog("-1",roleInfo);
                                     }
+                                }else{
+                                    gameLog("-1",roleInfo);
                                 }
                             }else{
                                 gameLog("-1",roleInfo);
@@ -547,7 +550,7 @@ public class GameSdkLogic {
 
     }
 
-    private void downloadApk(String dlurl,final String dltitle,final String content,final String apkSize,final Activity application) {
+    private void downloadApk(String dlurl,final String dltitle,final String content,final String apkSize,final Activity application,final SdkCallbackListener<String> callback) {
         if (StringUtils.isEmpty(dlurl)){
             return;
         }
@@ -605,6 +608,7 @@ public class GameSdkLogic {
                     public void onException(Exception e) {
 
                         progressDialog.dismiss();
+                        callback.onFailure(500, e.toString());
                     }
 
                     @Override
