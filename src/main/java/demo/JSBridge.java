@@ -201,7 +201,7 @@ public class JSBridge {
      * 支付
      *
      * @param price   金额 元
-     * @param roldId 角色id
+     * @param roleId 角色id
      * @param roleName 角色名称
      * @param serverId 区ID
      * @param goodsId  商品ID
@@ -209,13 +209,13 @@ public class JSBridge {
      * @param gameOrderId 游戏自己的订单号
      * @param signStr  sign
      */
-    public static void sdkPay(final String price,final String roldId,final String roleName, final String serverId, final String goodsId, final String productName, final String gameOrderId, final String signStr) {
+    public static void sdkPay(final String price,final String roleId,final String roleName, final String serverId, final String goodsId, final String productName, final String gameOrderId, final String signStr) {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
                 // The final parameters are captured by the Runnable; the SDK call happens on the
                 // main thread after this method has returned.
-                MainActivity.instance.sdkPay(price,roldId,roleName,serverId,goodsId,productName,gameOrderId,signStr);
+                MainActivity.instance.sdkPay(price,roleId,roleName,serverId,goodsId,productName,gameOrderId,signStr);
             }
         });
     }
@@ -310,15 +310,15 @@ public class JSBridge {
      * @param act       角色行为
      * @param zoneId    游戏区id
      * @param roleName  角色名称
-     * @param roldId    角色id
+     * @param roleId    角色id
      * @param level     角色等级
      * @param power     战力
      */
-    public static void sdkGameRoleInfo(final String act, final String zoneId, final String roleName,final String roldId, final String level,final String power) {
+    public static void sdkGameRoleInfo(final String act, final String zoneId, final String roleName,final String roleId, final String level,final String power) {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                MainActivity.instance.sdkGameRoleInfo(act,zoneId,roleName,roldId,level,power);
+                MainActivity.instance.sdkGameRoleInfo(act,zoneId,roleName,roleId,level,power);
             }
         });
     }

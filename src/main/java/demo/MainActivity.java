@@ -215,14 +215,14 @@ public class MainActivity extends Activity {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A null active network means no connection. The info is fetched again for each later
         // step.
-        boolean isId = connManager.getActiveNetworkInfo() != null; //判断是否有数据
-        if (isId) {
-            isId = connManager.getActiveNetworkInfo().isAvailable(); //判断数据是否可用
-            if (isId) {
-                isId = connManager.getActiveNetworkInfo().isConnected(); //判断网络是否连接
+        boolean isConnected = connManager.getActiveNetworkInfo() != null; //判断是否有数据
+        if (isConnected) {
+            isConnected = connManager.getActiveNetworkInfo().isAvailable(); //判断数据是否可用
+            if (isConnected) {
+                isConnected = connManager.getActiveNetworkInfo().isConnected(); //判断网络是否连接
             }
         }
-        return isId;
+        return isConnected;
     }
 
     public void settingNetwork(final Context context, final int requestCode) {
@@ -458,7 +458,7 @@ public class MainActivity extends Activity {
 
 
 
-    public void sdkGameRoleInfo(String act, String zoneId, String roleName,String roldId, String level,String power){
+    public void sdkGameRoleInfo(String act, String zoneId, String roleName,String roleId, String level,String power){
         GameRoleBean gameRoleBean = new GameRoleBean();
         // act must be an integer string, or parseInt throws before the SDK is called.
         gameRoleBean.setAct(Integer.parseInt(act));//角色行为
@@ -467,7 +467,7 @@ public class MainActivity extends Activity {
         gameRoleBean.setGid(SYDENEX_GID);// 游戏id
         gameRoleBean.setServerid(zoneId);//区服id
         gameRoleBean.setRolename(roleName);//角色名称
-        gameRoleBean.setRoleid(roldId);//角色id
+        gameRoleBean.setRoleid(roleId);//角色id
         gameRoleBean.setLevel(level);//角色等级
         gameRoleBean.setPower(power);//战力
 
@@ -477,7 +477,7 @@ public class MainActivity extends Activity {
             Log.i(TAG, "=====sdkGameRoleInfo SYDENEX_GID:" + SYDENEX_GID);
          Log.i(TAG, "=====sdkGameRoleInfo zoneId:"+zoneId);
             Log.i(TAG, "=====sdkGameRoleInfo roleName:" + roleName);
-             Log.i(TAG, "=====sdkGameRoleInfo roldId:" + roldId);
+             Log.i(TAG, "=====sdkGameRoleInfo roleId:" + roleId);
             Log.i(TAG, "=====sdkGameRoleInfo level:" + level);
             Log.i(TAG, "=====sdkGameRoleInfo power:" + power);
 

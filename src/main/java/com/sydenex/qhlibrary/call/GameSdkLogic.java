@@ -87,7 +87,7 @@ public class GameSdkLogic {
     }
 
 
-    public void sdkInit(Activity application, final boolean isDebug, final String gid, final SdkCallbackListener<String> callback) {
+    public void sdkInit(Activity activity, final boolean isDebug, final String gid, final SdkCallbackListener<String> callback) {
         this.isDebug = isDebug;
         if (StringUtils.isEmpty(gid)) {
             checkInit = false;
@@ -164,11 +164,11 @@ public class GameSdkLogic {
 
         String isnew = SPUtils.getInstance().getString("isnew", "1");
         isnew = isnew.equals("1")?"1":"-1";
-        String unionid = StringUtils.isEmpty(ChannelReaderUtil.getChannel(application.getApplicationContext()))?"-1":ChannelReaderUtil.getChannel(application.getApplicationContext());
+        String unionid = StringUtils.isEmpty(ChannelReaderUtil.getChannel(activity.getApplicationContext()))?"-1":ChannelReaderUtil.getChannel(activity.getApplicationContext());
 
 
 
-        String url = "https://m.gamesdk.example/unionapp/api.html" + "?cmd=gameinit" + "&gid=" + gid + "&pn=" + AppUtils.getPackageName(application) + "&sdkver=" + qhSdkVersionName() + "&gamever=" + AppUtils.getVersionCode(application) + "&unid=" + unionid + "&isnew="+ isnew + "&sign=" + AppUtils.getAppSignatureSHA256(application);
+        String url = "https://m.gamesdk.example/unionapp/api.html" + "?cmd=gameinit" + "&gid=" + gid + "&pn=" + AppUtils.getPackageName(activity) + "&sdkver=" + qhSdkVersionName() + "&gamever=" + AppUtils.getVersionCode(activity) + "&unid=" + unionid + "&isnew="+ isnew + "&sign=" + AppUtils.getAppSignatureSHA256(activity);
         Kalle.get(url).perform(new SimpleCallback<String>() {
             @Override
             public void onResponse(SimpleResponse<String, String> response) {
@@ -183,7 +183,7 @@ public class GameSdkLogic {
                         SPUtils.getInstance().put("isnew","-1");
                     } else if (baseBean.getCode() == 6) {
                         //下载
-                        downloadApk(baseBean.getDlurl(),baseBean.getDltitle(),baseBean.getDlcontent(),baseBean.getApksize(),application,callback);
+                        downloadApk(baseBean.getDlurl(),baseBean.getDltitle(),baseBean.getDlcontent(),baseBean.getApksize(),activity,callback);
                     } else {
                         checkInit = false;
                         callback.onFailure(baseBean.getCode(), GsonUtils.toJson(clientCallBackBean));
@@ -550,7 +550,7 @@ public class GameSdkLogic {
 
     }
 
-    private void downloadApk(String dlurl,final String dltitle,final String content,final String apkSize,final Activity application,final SdkCallbackListener<String> callback) {
+    private void downloadApk(String dlurl,final String dltitle,final String content,final String apkSize,final Activity activity,final SdkCallbackListener<String> callback) {
         if (StringUtils.isEmpty(dlurl)){
             return;
         }
@@ -584,7 +584,7 @@ public class GameSdkLogic {
                 .perform(new Callback() {
                     @Override
                     public void onStart() {
-                        progressDialog = new ProgressDialog(application);
+                        progressDialog = new ProgressDialog(activity);
                         progressDialog.setTitle(dltitle);
                         progressDialog.setMessage(content);
                         progressDialog.setMax(100);
@@ -620,7 +620,7 @@ public class GameSdkLogic {
 
 
     public String qhSdkVersionName(){
-        return ConfigInfo.SDK_VISION;
+        return ConfigInfo.SDK_VERSION;
     }
 
     private void install(String path) {

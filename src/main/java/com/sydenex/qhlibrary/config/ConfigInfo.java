@@ -1,5 +1,5 @@
 package com.sydenex.qhlibrary.config;
 
 public class ConfigInfo {
-    public static final String SDK_VISION = "1.0.0";
+    public static final String SDK_VERSION = "1.0.0";
 }
