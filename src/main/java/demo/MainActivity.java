@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
     public void getAndroidInfo() {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            VersionName = (info.versionName);
+            VersionName = info.versionName;
             // versionCode is an int; concatenation gives a string like "12". If the lookup fails,
             // the defaults stay.
             VersionCode = "" + info.versionCode;
@@ -200,9 +200,7 @@ public class MainActivity extends Activity {
 
         mPlugin.game_plugin_init(3);
 
-        View plugin_view = mPlugin.game_plugin_get_view();
-
-        setContentView(plugin_view);
+        setContentView(mPlugin.game_plugin_get_view());
         isLoad = true;
     }
 
@@ -424,8 +422,7 @@ public class MainActivity extends Activity {
                     // Stored for the role-info and pay beans, which send it as the user id.
                     sdkUid = uid;
 
-                    String str = "登陆成功!" ;
-                    Toast.makeText(instance, str, Toast.LENGTH_LONG).show();
+                    Toast.makeText(instance, "登陆成功!", Toast.LENGTH_LONG).show();
 
                     JSBridge.onSdkLoginSuccess(uid,token);
 
@@ -440,8 +437,7 @@ public class MainActivity extends Activity {
             {
                 Log.i(TAG, "sdkLogin fail! code :"+code + ",msg:"+msg);
 
-                String str = "登陆失败!code:"+code + ",msg:"+msg;
-                Toast.makeText(instance, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(instance, "登陆失败!code:"+code + ",msg:"+msg, Toast.LENGTH_LONG).show();
 
 
                 // 60001 is reported to JS as a cancel and every other code as a failure; both show

@@ -528,11 +528,10 @@ public class GameSdkLogic {
                         intent.setAction("android.intent.action.VIEW");
                         Uri uri = Uri.parse(downloadUrl);
                         intent.setData(uri);
-                        if(intent.resolveActivity(((Activity)context).getPackageManager())!=null){
-                            intent.resolveActivity(((Activity)context).getPackageManager());
-                            ((Activity)context).startActivity(Intent.createChooser(intent,"请选择浏览器"));
+                        if(intent.resolveActivity(context.getPackageManager())!=null){
+                            context.startActivity(Intent.createChooser(intent,"请选择浏览器"));
                         }else{
-                            Toast.makeText(((Activity)context).getApplicationContext(),"请下载浏览器", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context.getApplicationContext(),"请下载浏览器", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -561,8 +560,6 @@ public class GameSdkLogic {
 
                     @Override
                     public void onProgress(int progress, long byteCount, long speed) {
-                        long currentBytes = byteCount;
-
                         long totalBytes = Long.parseLong(apkSize)*1024*1024;
 
 
@@ -578,7 +575,7 @@ public class GameSdkLogic {
                         }
 
                         progressDialog.setMessage(content+":"+byteSpeed);
-                        progressDialog.setProgress((int) (currentBytes*100/totalBytes));
+                        progressDialog.setProgress((int) (byteCount*100/totalBytes));
                     }
                 })
                 .perform(new Callback() {
