@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
                     // Build.VERSION.SDK is the API level as a string. Above 10, the wireless
                     // settings action is used; otherwise the settings component is named
                     // explicitly.
-                    if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 10) {
+                    if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
@@ -375,7 +375,7 @@ public class MainActivity extends Activity {
     {
         // Immersive sticky mode needs API 19 or higher. The flags are reapplied on every focus
         // gain; nothing is done on focus loss.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19)
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             //沉浸式：隐藏导航栏和状态栏
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
